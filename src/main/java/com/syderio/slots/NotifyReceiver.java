@@ -35,11 +35,11 @@ public class NotifyReceiver extends BroadcastReceiver {
 				                
 
 			
-                        Notification notif=new Notification(R.drawable.icon,title,
-                        		System.currentTimeMillis());
+                        Notification notif=new Notification.Builder(context).setSmallIcon(R.drawable.icon)
+                        		.setTicker(title).setWhen(System.currentTimeMillis()).setContentTitle(title)
+                        		.setContentText(content).setContentIntent(pendIntent).build();
                         notif.defaults|=Notification.DEFAULT_SOUND;
                         notif.flags|=Notification.FLAG_AUTO_CANCEL;
-                        notif.setLatestEventInfo(context, title, content, pendIntent);
                         manager.notify(11, notif);     
         }
         
