@@ -16,6 +16,7 @@ import com.syderio.slotscasino.R;
 import com.syderio.slotscasino.SlotsMainActivity;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -108,9 +109,12 @@ public class SlostDataProvider {
 			}
 			if(makeFile){
 				OutputStream output = new FileOutputStream(f);
-				output.write(data.getBytes());
-				output.flush();
-				output.close();
+				try {
+					output.write(data.getBytes());
+					output.flush();
+				} finally {
+					output.close();
+				}
 			}
 			
 		} catch (Throwable t) {
@@ -122,12 +126,15 @@ public class SlostDataProvider {
 			File f=new File(ROOT_PATH+"userData.gg");
 			if(f.exists()){
 				FileInputStream fis = new FileInputStream(f);  
-				int size = fis.available(); 
-				byte[] buffer = new byte[size];
-				fis.read(buffer);
-				fis.close();
-				String data=new String(buffer);
-				return data;
+				try {
+					int size = fis.available(); 
+					byte[] buffer = new byte[size];
+					new DataInputStream(fis).readFully(buffer);
+					String data=new String(buffer);
+					return data;
+				} finally {
+					fis.close();
+				}
 			}
 		} catch (Throwable t) {
 		
@@ -224,13 +231,13 @@ public class SlostDataProvider {
 		return Data.getDoubleValue("coin");
 	}
 
-	public static void saveCoin(double coin){
+	public synchronized static void saveCoin(double coin){
 		Data.put("coin", coin);
 		saveData();
 	}
 	
 
-	public static void saveGems(int gems){
+	public synchronized static void saveGems(int gems){
 		Data.put("gems", gems);
 		saveData();
 	}
@@ -238,7 +245,7 @@ public class SlostDataProvider {
 		return Data.getIntValue("gems");
 	}
 	
-	public static void saveLevel(int level){
+	public synchronized static void saveLevel(int level){
 		Data.put("level", level);
 		saveData();
 	}
@@ -246,7 +253,7 @@ public class SlostDataProvider {
 		return Data.getIntValue("level");
 	}
 	
-	public static void saveExp(double exp){
+	public synchronized static void saveExp(double exp){
 		Data.put("exp", exp);
 		saveData();
 	}
@@ -257,7 +264,7 @@ public class SlostDataProvider {
 	public static long getLastBonusCollectTime(){
 		return Data.getLongValue("bonusCollectTime");
 	}
-	public static void setLastBonusCollectTime(long t){
+	public synchronized static void setLastBonusCollectTime(long t){
 		Data.put("bonusCollectTime", t);
 		saveData();
 	}
@@ -364,7 +371,7 @@ public class SlostDataProvider {
         SlotsMainActivity.context.startActivity(it);
 		
 	}
-	public static void saveWithMappingId(String sprData){
+	public synchronized static void saveWithMappingId(String sprData){
 		String[] as=sprData.split(",");
 		Map<String,String> map=new HashMap<String,String>();
 		for(String t:as){
@@ -392,7 +399,7 @@ public class SlostDataProvider {
 	public static boolean isWinBonusPool(){
 		return Data.containsKey("winBonusPool")?Data.getBooleanValue("winBonusPool"):false;
 	}
-	public static void setWinBonusPool(boolean wbp){
+	public synchronized static void setWinBonusPool(boolean wbp){
 		Data.put("winBonusPool", wbp);
 		saveData();
 	}
@@ -401,7 +408,7 @@ public class SlostDataProvider {
 	}
 	public static void setPayed(boolean payed){
 	}
-	public static void addPayStat(String type){
+	public synchronized static void addPayStat(String type){
 		JSONObject payInfo=null;
 		if(!Data.containsKey("pay")){
 			payInfo=new JSONObject();
@@ -413,7 +420,7 @@ public class SlostDataProvider {
 		
 		saveData();
 	}
-	public static void addWinBonusPool(){
+	public synchronized static void addWinBonusPool(){
 		if(!Data.containsKey("bonuspool")){
 			Data.put("bonuspool",1);
 		}else{
