@@ -83,7 +83,7 @@ public class SlostDataProvider {
 				}
 				
 			});
-			addPayStat(""+String.valueOf(productMap.get(productId)));
+			addPayStat(String.valueOf(productMap.get(productId)));
 		}
 	}
 	public static void firstInitData() {
@@ -130,8 +130,7 @@ public class SlostDataProvider {
 					int size = fis.available(); 
 					byte[] buffer = new byte[size];
 					new DataInputStream(fis).readFully(buffer);
-					String data=new String(buffer);
-					return data;
+					return new String(buffer);
 				} finally {
 					fis.close();
 				}
@@ -198,8 +197,7 @@ public class SlostDataProvider {
 			Data.put("ver", 1);
 		}
 		Data.put("ver", Data.getIntValue("ver")+1);
-		String ss=Data.toJSONString();
-		String data= Utils.encode(ss);
+		String data= Utils.encode(Data.toJSONString());
 		System.out.println(Utils.decode(data));
 		CONTEXT.getSharedPreferences(SHARED_KEY,
 				Context.MODE_PRIVATE).edit().putString("data", data).commit();
