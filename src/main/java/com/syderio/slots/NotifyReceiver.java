@@ -30,8 +30,8 @@ public class NotifyReceiver extends BroadcastReceiver {
 				newIntent.setAction("android.intent.action.MAIN");
 				newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				newIntent.addCategory("android.intent.category.LAUNCHER");
-				int mRequestCode = 200;
-				PendingIntent pendIntent=PendingIntent.getActivity(context, mRequestCode, newIntent, 0);
+				int requestCode = 200;
+				PendingIntent pendIntent=PendingIntent.getActivity(context, requestCode, newIntent, 0);
 				                
 
 			

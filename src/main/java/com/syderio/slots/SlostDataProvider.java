@@ -143,15 +143,15 @@ public class SlostDataProvider {
 	// Picks whichever saved copy carries the higher version.
 	private static JSONObject toJson(String spData, String fileData) {
 		JSONObject result = null;
-		int heighver = 0;
+		int highestVer = 0;
 		if (spData != null) {
 			spData = Utils.decode(spData);
 			if (spData != null) {
 				JSONObject obj = JSONObject.parseObject(spData);
 				int ver = getVer(obj);
-				if (ver > heighver) {
+				if (ver > highestVer) {
 					result = obj;
-					heighver = ver;
+					highestVer = ver;
 				}
 			}
 		}
@@ -161,9 +161,9 @@ public class SlostDataProvider {
 			if (fileData != null) {
 				JSONObject obj = JSONObject.parseObject(fileData);
 				int ver = getVer(obj);
-				if (ver > heighver) {
+				if (ver > highestVer) {
 					result = obj;
-					heighver = ver;
+					highestVer = ver;
 				}
 			}
 		}
@@ -311,7 +311,7 @@ public class SlostDataProvider {
 		
 	}
 	public static void showCharboost(){
-		SlotsMainActivity.context.showCharboost();
+		SlotsMainActivity.context.showChartboost();
 	}
 
 	private static final int APP_RATE_VALUE = 1;

@@ -40,7 +40,7 @@ public class SlotsMainActivity extends Cocos2dxActivity {
 		super.onDestroy();
 	}
 
-	public void showCharboost() {
+	public void showChartboost() {
 		Chartboost.showInterstitial("Default");
 	}
 }
